@@ -1,0 +1,5 @@
+package com.selravo.pakistannews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
