@@ -74,6 +74,8 @@ public class MainActivity extends SherlockFragmentActivity {
                 R.drawable.ic_launcher,
                 R.drawable.ic_launcher,
                 R.drawable.ic_launcher,
+                R.drawable.ic_launcher,
+                R.drawable.ic_launcher,
         };
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
