@@ -176,6 +176,9 @@ public class MainActivityTest {
         load();
         assertEquals("National", activity.getSupportActionBar().getTitle());
         assertSame(activity.nationalFrag, activity.currentFragment);
+        controller.recreate();
+        load();
+        assertEquals("National", controller.get().getSupportActionBar().getTitle());
     }
 
     @Test

@@ -6,10 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start, run only by name: -Drow=N picks drawer row N. Prints the title, the drawer rows and
- * the headlines from the stand-in news server.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -97,6 +97,8 @@ public class MainActivity extends SherlockFragmentActivity {
         // A fresh start opens top stories.
         if (savedInstanceState == null) {
             itemToSelect = 0;
+        } else {
+            itemToSelect = savedInstanceState.getInt("itemToSelect");
         }
         // Lets refresh work even before any drawer item has been picked.
         currentFragment = topStoriesFrag;
@@ -112,6 +114,11 @@ public class MainActivity extends SherlockFragmentActivity {
                 .setLater(getString(R.string.rate_later))
                 .setYes(getString(R.string.rate_yes))
                 .init();
+    }
+
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("itemToSelect", itemToSelect);
     }
 
     protected void onResume() {
