@@ -138,8 +138,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
         EasyTracker.getInstance().activityStart(this);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
 
         // Only the OK button clears the flag. If the dialog is dismissed any other way, it shows
         // again on the next start.
