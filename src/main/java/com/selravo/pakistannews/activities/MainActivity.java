@@ -241,8 +241,8 @@ public class MainActivity extends SherlockFragmentActivity {
                 break;
             case 1:
                 // No fragment is added here, so the transaction committed below is empty.
-                Intent toBracket = new Intent(this, MapCountryActivity.class);
-                startActivity(toBracket);
+                Intent toMapCountry = new Intent(this, MapCountryActivity.class);
+                startActivity(toMapCountry);
                 break;
             case 2:
                 if (nationalFrag == null) {
