@@ -10,7 +10,7 @@ import android.net.Uri;
 
 /**
  * Asks for a rating once the app has been launched and kept long enough. Yes opens the app's
- * market page and No end the prompts; Later counts again. It can record crashes and then never ask.
+ * market page and No ends the prompts; Later counts again. It can record crashes and then never ask.
  */
 public class AppRate implements DialogInterface.OnClickListener, Thread.UncaughtExceptionHandler {
 
